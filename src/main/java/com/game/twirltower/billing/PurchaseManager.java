@@ -1,0 +1,160 @@
+package com.game.twirltower.billing;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.base.pay.PaySdk;
+import com.base.pay.TranPurpose;
+import com.base.pay.model.PayOrder;
+import com.base.pay.googlepay.callback.PayCallback;
+import com.base.pay.googlepay.core.PayInventory;
+import com.base.pay.googlepay.core.PayResult;
+import com.base.pay.googlepay.core.query.QueryListener;
+import com.cs.account.AppConfig;
+import com.cs.account.LoginCallback;
+import com.cs.account.register.callback.RegisterCallback;
+import com.game.twirltower.GameActivity;
+import com.game.twirltower.dispatch.ContextHandler;
+import com.game.twirltower.util.AppUtil;
+import com.game.twirltower.util.PrefsStore;
+import com.helix.rush.bounce.R;
+
+import java.util.ArrayList;
+
+public class PurchaseManager {
+
+    private Context context;
+    private String gpKey;
+    private String loginToken;
+
+    public PurchaseManager(Context context){
+        this.context = context;
+        initLogin();
+    }
+
+    private void initLogin() {
+        log((context == null) + "");
+        gpKey = context.getResources().getString(R.string.gp_key);
+
+        String tempToken = GameActivity.getLoginToken();
+        if (tempToken.isEmpty()){
+            AppConfig.register(new RegisterCallback() {
+                @Override
+                public void onSuccess() {
+                    AppConfig.login(new LoginCallback() {
+                        @Override
+                        public void onSuccess(String loginToken) {
+                            PrefsStore.getInstance().putString2("login_sdk_token", loginToken);
+                            initPaySdk();
+                        }
+
+                        @Override
+                        public void onFailure(int code, String message) {
+
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+
+                }
+            });
+        }
+        else {
+            initPaySdk();
+        }
+    }
+
+    private void initPaySdk() {
+        try {
+            loginToken = PrefsStore.getInstance().getString("login_sdk_token", "0");
+            PaySdk.init(context, gpKey);
+            PaySdk.setTestMode(false);
+            PaySdk.setDebug(false);
+        }catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void purchase(final Activity activity, final Product userPurchase){
+        final ContextHandler handler = ContextHandler.getInstance(context);
+        if (handler == null) {
+            return;
+        }
+        if (!AppUtil.isNetworkAvailable(context)) {
+            // 4008: purchase failed
+            handler.sendEmptyMessage(4008);
+            return;
+        }
+        try {
+            switch (userPurchase.type){
+                case INAPP_ONCE: {
+                    PayOrder order = new PayOrder(loginToken, userPurchase.sku, userPurchase.priceCents, userPurchase.title);
+                    PaySdk.purchase(activity, 8001, TranPurpose.PRODUCT_PURCHASE, order, new PayCallback() {
+                        @Override
+                        public void onOrderSuccess(PayOrder order) {
+                            log("订单成功" + order.toString());
+                        }
+
+                        @Override
+                        public void onPurchaseSuccess(PayOrder order) {
+                            log("购买成功" + order.toString());
+                            // 4007: purchase succeeded
+                            handler.sendStringMessage(4007, order.getProductId());
+                        }
+
+                        @Override
+                        public void onPurchaseFailed(PayOrder order, PayResult payResult) {
+                            log("购买失败result = " + payResult.getMessage());
+                            // response code 7: item already owned, treated as purchased
+                            if (payResult.getResponseCode() == 7){
+                                ContextHandler.getInstance(context).sendStringMessage(4007, order.getProductId());
+                            }
+                        }
+                    });
+                }break;
+                default:
+                    break;
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void queryOwnedProducts(){
+        ArrayList<String> productIds = new ArrayList<>();
+        productIds.add("com.helix.rush.android.noads");
+
+        log("开始查询。。。");
+        PaySdk.queryInventory(productIds, "inapp", new QueryListener() {
+            @Override
+            public void onQueryFinished(PayResult result, PayInventory inventory) {
+                if (result.isSuccess()) {
+                    String msg = "查询成功：" + result.getResponseCode();
+                    log(msg);
+                    for (String productId : productIds) {
+                        inventory.getSkuDetails(productId);
+                        log("商品sku:" +productId);
+                    }
+
+                    for (String sku : inventory.getAllOwnedSkus()) {
+                        inventory.getPurchase(sku);
+                        log("已购商品sku:" +sku);
+                        ContextHandler.getInstance(context).sendStringMessage(4007, sku);
+                    }
+                } else {
+                    String msg = "获取已购商品失败" + result.getMessage();
+                    log(msg);
+                }
+            }
+        });
+    }
+
+    public static void log(String msg){
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.common.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.android.gms.internal.xj;
+
+public final class c {
+    public static boolean a(Context context, String packageName) {
+        "com.google.android.gms".equals(packageName);
+
+        try {
+            return (xj.a(context).a(packageName, 0).flags & 2097152) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.common.util;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import java.io.File;
+
+public final class t {
+    @TargetApi(21)
+    public static File a(Context context) {
+        if (o.g()) {
+            return context.getNoBackupFilesDir();
+        }
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        return a(new File(applicationInfo.dataDir, "no_backup"));
+    }
+
+    private static synchronized File a(File dir) {
+        if (!dir.exists() && !dir.mkdirs()) {
+            if (dir.exists()) {
+                return dir;
+            } else {
+                String path = String.valueOf(dir.getPath());
+                Log.w("SupportV4Utils", path.length() != 0 ? "Unable to create no-backup dir ".concat(path) : new String("Unable to create no-backup dir "));
+                return null;
+            }
+        } else {
+            return dir;
+        }
+    }
+}
