@@ -18,15 +18,15 @@ public class BillingHandler extends ModuleBase {
     private Map<String, Product> products;
 
     @Override
-    protected void init() {
-        manager = new PurchaseManager(context);
+    protected void onInit() {
+        manager = new PurchaseManager(activity);
 
         products = new HashMap<>();
         products.put("com.helix.rush.bounce.noads", new Product(0, "com.helix.rush.bounce.noads", 199, SkuType.INAPP_ONCE, "去广告"));
     }
 
     @Override
-    public boolean handleMessage(Activity mainActivity, Message msg) {
+    public boolean onMessage(Activity mainActivity, Message msg) {
         switch (msg.what) {
             // query owned products
             case 4001: {
@@ -49,11 +49,11 @@ public class BillingHandler extends ModuleBase {
             case 4007:{
                 String productId = (String)msg.obj;
                 PurchaseManager.log("购买成功" + productId);
-                BillingHandler.sendToGame("MessageReveiver", "HandleMessage", 4007, 0, 0, productId);
+                sender.sendUnityMessage("MessageReveiver", "HandleMessage", 4007, 0, 0, productId);
             }break;
             // purchase failed
             case 4008:{
-                BillingHandler.sendToGame("MessageReveiver", "HandleMessage", 1, 0, 0, "failed");
+                sender.sendUnityMessage("MessageReveiver", "HandleMessage", 1, 0, 0, "failed");
                 showPayFailDialog();
             }break;
             default:
@@ -64,7 +64,7 @@ public class BillingHandler extends ModuleBase {
 
     private void showPayFailDialog() {
         if (dialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.pay_fail_dialog_title);
             builder.setMessage(R.string.pay_fail_dialog_content);
 

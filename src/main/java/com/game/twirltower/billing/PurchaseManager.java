@@ -82,7 +82,7 @@ public class PurchaseManager {
     }
 
     public void purchase(final Activity activity, final Product userPurchase){
-        final ContextHandler handler = ContextHandler.getInstance(context);
+        final ContextHandler handler = ContextHandler.get(context);
         if (handler == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class PurchaseManager {
                         public void onPurchaseSuccess(PayOrder order) {
                             log("购买成功" + order.toString());
                             // 4007: purchase succeeded
-                            handler.sendStringMessage(4007, order.getProductId());
+                            handler.send(4007, order.getProductId());
                         }
 
                         @Override
@@ -113,7 +113,7 @@ public class PurchaseManager {
                             log("购买失败result = " + payResult.getMessage());
                             // response code 7: item already owned, treated as purchased
                             if (payResult.getResponseCode() == 7){
-                                ContextHandler.getInstance(context).sendStringMessage(4007, order.getProductId());
+                                ContextHandler.get(context).send(4007, order.getProductId());
                             }
                         }
                     });
@@ -145,7 +145,7 @@ public class PurchaseManager {
                     for (String sku : inventory.getAllOwnedSkus()) {
                         inventory.getPurchase(sku);
                         log("已购商品sku:" +sku);
-                        ContextHandler.getInstance(context).sendStringMessage(4007, sku);
+                        ContextHandler.get(context).send(4007, sku);
                     }
                 } else {
                     String msg = "获取已购商品失败" + result.getMessage();
