@@ -43,7 +43,7 @@ public class GameStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         GameActivity game = (GameActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        idleUntil(() -> !GameActivity.getLoginToken().isEmpty());
+        waitForLogins(server);
         System.out.println("stored login_sdk_token: " + GameActivity.getLoginToken());
 
         for (String message : System.getProperty("messages", "").split(",")) {
@@ -91,6 +91,16 @@ public class GameStart {
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
+    /**
+     * Waits until GameActivity and the billing module, which each log in when no token is stored, have both had
+     * their answers.
+     */
+    public static void waitForLogins(AccountServer server) throws InterruptedException {
+        idleUntil(() -> server.getRequestCount() >= 2 && !GameActivity.getLoginToken().isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

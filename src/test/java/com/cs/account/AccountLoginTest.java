@@ -81,17 +81,17 @@ public class AccountLoginTest {
     public void gameStartLogsInOnlyWithoutAStoredToken() throws Exception {
         server = GameStart.startAccountServer(3600);
         GameStart.preparePhone("login-device", true);
-        GameTestSupport.storeToken("");
-        Robolectric.buildActivity(GameActivity.class).setup();
-        assertTrue(GameStart.idleUntil(() -> GameActivity.getLoginToken().startsWith("at-")));
-
-        AccountServer second = GameStart.startAccountServer(3600);
         GameTestSupport.storeToken("stored-token");
         Robolectric.buildActivity(GameActivity.class).setup();
         Thread.sleep(300);
-        assertEquals(0, second.getRequestCount());
+        assertEquals(0, server.getRequestCount());
         assertEquals("stored-token", GameActivity.getLoginToken());
-        second.stop();
+
+        GameTestSupport.storeToken("");
+        Robolectric.buildActivity(GameActivity.class).setup();
+        GameStart.waitForLogins(server);
+        assertEquals(2, server.getRequestCount());
+        assertTrue(GameActivity.getLoginToken().startsWith("at-"));
     }
 
     @Test

@@ -26,20 +26,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Collections;
 
-import server.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
     private static final String NO_ADS = "com.helix.rush.bounce.noads";
     private static final String BOUGHT = "MessageReveiver.HandleMessage {\"what\":4007,\"arg1\":0,\"arg2\":0,\"extra\":\"" + NO_ADS + "\"}";
 
-    private AccountServer server;
     private GameActivity game;
 
     @Before
-    public void launchWithStoredToken() throws Exception {
-        server = GameStart.startAccountServer(3600);
+    public void launchWithStoredToken() {
         GameStart.preparePhone("billing-device", true);
         GameTestSupport.storeToken("billing-token");
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -49,7 +45,6 @@ public class BillingTest {
     @After
     public void storeAnswersUnpaid() {
         PaySdk.setStorePaysForTest(false);
-        server.stop();
     }
 
     private void send(int what, Object extra) {

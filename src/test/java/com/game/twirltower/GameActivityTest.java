@@ -18,10 +18,8 @@ import android.view.ViewGroup;
 
 import com.game.twirltower.GameTestSupport.RecordingModule;
 import com.game.twirltower.dispatch.ContextHandler;
-import com.game.twirltower.start.GameStart;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,29 +31,20 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-import server.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-    private AccountServer server;
     private ActivityController<GameActivity> controller;
     private GameActivity game;
     private UnityPlayer player;
 
     @Before
-    public void launch() throws Exception {
-        server = GameStart.startAccountServer(3600);
-        GameStart.preparePhone("game-device", true);
+    public void launch() {
+        GameTestSupport.storeToken("game-token");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
         player = game.unityPlayer;
         idle();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void idle() {

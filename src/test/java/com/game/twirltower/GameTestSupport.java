@@ -1,12 +1,13 @@
 package com.game.twirltower;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Message;
 
 import com.game.twirltower.dispatch.ModuleBase;
 import com.game.twirltower.util.PrefsStore;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +15,16 @@ import java.util.List;
 public class GameTestSupport {
 
     /**
-     * Stores the login token as the app does; PrefsStore lives as long as the test JVM and opens with the first
-     * GameActivity, so one is made first when none was.
+     * Stores the login token where the app keeps it; PrefsStore lives as long as the test JVM and opens the
+     * preferences of the first GameActivity, so before that one the token goes straight into its file.
      */
     public static void storeToken(String token) {
         if (GameActivity.getAppContext() == null) {
-            Robolectric.buildActivity(GameActivity.class).create();
+            RuntimeEnvironment.getApplication().getSharedPreferences("TwirlTower", Context.MODE_PRIVATE).edit()
+                    .putString("login_sdk_token", token).commit();
+        } else {
+            PrefsStore.getInstance().putString2("login_sdk_token", token);
         }
-        PrefsStore.getInstance().putString2("login_sdk_token", token);
     }
 
     /**
