@@ -83,7 +83,7 @@ public class GameActivity extends UnityPlayerActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        PurchaseManager.log("Register failed:"+msg);
                     }
                 });
 

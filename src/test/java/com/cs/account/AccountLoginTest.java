@@ -12,6 +12,7 @@ import com.cs.account.register.callback.RegisterCallback;
 import com.game.twirltower.GameActivity;
 import com.game.twirltower.GameTestSupport;
 import com.game.twirltower.start.GameStart;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.AccountServer;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -115,6 +117,18 @@ public class AccountLoginTest {
         server = GameStart.startAccountServer(3600);
         String valid = registerAndLogin();
         assertEquals(valid, login());
+
+        StubServer empty = new StubServer() {
+            @Override
+            protected void handle(HttpExchange exchange) throws Exception {
+                answer(exchange, 200, "application/json", "{}");
+            }
+        };
+        System.setProperty("http.host.accounts.sample.example", empty.start());
+        assertEquals("register -1:No value for error_result", registerAndLogin());
+        SessionManager.getInstance().updateToken("{\"access_token\":\"a\",\"refresh_token\":\"rt-1\",\"expires_in\":0}");
+        assertEquals("-1:JSON_EXCEPTION", login());
+        empty.stop();
     }
 
     @Test

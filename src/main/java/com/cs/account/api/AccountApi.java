@@ -96,7 +96,7 @@ public class AccountApi {
                 String content = response.getBody();
                 try {
                     JSONObject responseJson = new JSONObject(content);
-                    JSONObject error=responseJson.optJSONObject("error_result");
+                    JSONObject error=responseJson.getJSONObject("error_result");
                     final String code = error.optString("error_code");
                     final String errormsg = error.optString("error_msg");
                     final String token = responseJson.optString("token");
@@ -217,7 +217,7 @@ public class AccountApi {
                 String content = response.getBody();
                 try {
                     JSONObject responseJson = new JSONObject(content);
-                    JSONObject error = responseJson.optJSONObject("error_result");
+                    JSONObject error = responseJson.getJSONObject("error_result");
                     final String token = responseJson.optString("token");
                     String error_code = error.optString("error_code");
                     error.optString("error_msg");
