@@ -69,7 +69,7 @@ public class GameActivity extends UnityPlayerActivity {
                             @Override
                             public void onSuccess(String token) {
                                 // 登录成功后保存token
-                                PrefsStore.getInstance().putString2("login_sdk_token",token);
+                                PrefsStore.getInstance().putString("login_sdk_token",token);
                                 PurchaseManager.log("Token:"+token);
 
                             }

@@ -23,7 +23,7 @@ public class GameTestSupport {
             RuntimeEnvironment.getApplication().getSharedPreferences("TwirlTower", Context.MODE_PRIVATE).edit()
                     .putString("login_sdk_token", token).commit();
         } else {
-            PrefsStore.getInstance().putString2("login_sdk_token", token);
+            PrefsStore.getInstance().putString("login_sdk_token", token);
         }
     }
 

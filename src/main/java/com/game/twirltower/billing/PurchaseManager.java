@@ -44,7 +44,7 @@ public class PurchaseManager {
                     AppConfig.login(new LoginCallback() {
                         @Override
                         public void onSuccess(String loginToken) {
-                            PrefsStore.getInstance().putString2("login_sdk_token", loginToken);
+                            PrefsStore.getInstance().putString("login_sdk_token", loginToken);
                             initPaySdk();
                         }
 

@@ -16,7 +16,7 @@ public class PrefsStore {
         return PrefsStore.InstanceHolder.instance;
     }
 
-    public void putString2(String pref_id, String value) {
+    public void putString(String pref_id, String value) {
         prefs.edit().putString(pref_id, value).apply();
     }
 
