@@ -9,6 +9,6 @@ public final class o {
      * True on Android 5.0 (API 21) and later.
      */
     public static boolean g() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

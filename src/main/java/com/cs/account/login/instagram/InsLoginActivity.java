@@ -239,7 +239,7 @@ public class InsLoginActivity extends Activity {
         if (isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             if (isDestroyed()) {
                 return;
@@ -262,7 +262,7 @@ public class InsLoginActivity extends Activity {
         if (isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             if (isDestroyed()) {
                 return;

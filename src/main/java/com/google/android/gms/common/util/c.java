@@ -1,6 +1,7 @@
 package com.google.android.gms.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.internal.xj;
@@ -10,7 +11,7 @@ public final class c {
         "com.google.android.gms".equals(packageName);
 
         try {
-            return (xj.a(context).a(packageName, 0).flags & 2097152) != 0;
+            return (xj.a(context).a(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -3,12 +3,13 @@ package com.google.android.gms.common.util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
 
 public final class t {
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static File a(Context context) {
         if (o.g()) {
             return context.getNoBackupFilesDir();
