@@ -57,10 +57,9 @@ public class GameActivity extends UnityPlayerActivity {
             AppConfig.setLogEnabled(false);
             AppConfig.setTestEnv(false);
             PurchaseManager.log("开始init");
-            String token=getLoginToken();
             // An empty stored token means no login yet, so register first and then log in; a
             // stored token skips both.
-            if(token.isEmpty()){
+            if(getLoginToken().isEmpty()){
                 PurchaseManager.log("IsEmpty");
                 AppConfig.register(new RegisterCallback() {
                     @Override

@@ -219,9 +219,7 @@ public class AccountApi {
                     JSONObject responseJson = new JSONObject(content);
                     JSONObject error = responseJson.getJSONObject("error_result");
                     final String token = responseJson.optString("token");
-                    String error_code = error.optString("error_code");
-                    error.optString("error_msg");
-                    final String code = error_code;
+                    final String code = error.optString("error_code");
                     switch (code) {
                         case "SUCCESS":
 

@@ -36,8 +36,7 @@ public class PurchaseManager {
         log((context == null) + "");
         gpKey = context.getResources().getString(R.string.gp_key);
 
-        String tempToken = GameActivity.getLoginToken();
-        if (tempToken.isEmpty()){
+        if (GameActivity.getLoginToken().isEmpty()){
             AppConfig.register(new RegisterCallback() {
                 @Override
                 public void onSuccess() {
@@ -73,11 +72,7 @@ public class PurchaseManager {
             PaySdk.setTestMode(false);
             PaySdk.setDebug(false);
         }catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
@@ -135,8 +130,7 @@ public class PurchaseManager {
             @Override
             public void onQueryFinished(PayResult result, PayInventory inventory) {
                 if (result.isSuccess()) {
-                    String msg = "查询成功：" + result.getResponseCode();
-                    log(msg);
+                    log("查询成功：" + result.getResponseCode());
                     for (String productId : productIds) {
                         inventory.getSkuDetails(productId);
                         log("商品sku:" +productId);
@@ -148,8 +142,7 @@ public class PurchaseManager {
                         ContextHandler.get(context).send(4007, sku);
                     }
                 } else {
-                    String msg = "获取已购商品失败" + result.getMessage();
-                    log(msg);
+                    log("获取已购商品失败" + result.getMessage());
                 }
             }
         });

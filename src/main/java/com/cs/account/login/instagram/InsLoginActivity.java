@@ -196,7 +196,7 @@ public class InsLoginActivity extends Activity {
     }
 
     private InsLoginError parseErrorFromJson(String content) throws JSONException {
-        InsLoginError error = new InsLoginError("", "", 0 + "");
+        InsLoginError error = new InsLoginError("", "", "0");
 
         if (content == null || "".equals(content)) {
             return error;
@@ -212,10 +212,7 @@ public class InsLoginActivity extends Activity {
     }
 
     private String parseAuthCode(String url) {
-        Uri u = Uri.parse(url);
-        String authCode = u.getQueryParameter("code");
-
-        return authCode;
+        return Uri.parse(url).getQueryParameter("code");
     }
 
     private InstagramSession parseSession(String content) throws JSONException {

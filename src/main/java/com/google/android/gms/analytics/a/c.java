@@ -9,10 +9,10 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 public class c {
-    private Map<String, String> a = new HashMap();
+    private Map<String, String> a = new HashMap<>();
 
     private final void a(String name, String value) {
-        ak.a((Object) name, "Name should be non-null");
+        ak.a(name, "Name should be non-null");
         this.a.put(name, value);
     }
 
@@ -37,20 +37,12 @@ public class c {
     }
 
     public final Map<String, String> e(String prefix) {
-        HashMap result = new HashMap();
-        Iterator iterator = this.a.entrySet().iterator();
+        HashMap<String, String> result = new HashMap<>();
+        Iterator<Entry<String, String>> iterator = this.a.entrySet().iterator();
 
         while(iterator.hasNext()) {
-            Entry entry = (Entry)iterator.next();
-            String key = String.valueOf(prefix);
-            String name = String.valueOf((String)entry.getKey());
-            if (name.length() != 0) {
-                key = key.concat(name);
-            } else {
-                key = new String(key);
-            }
-
-            result.put(key, entry.getValue());
+            Entry<String, String> entry = iterator.next();
+            result.put(prefix + entry.getKey(), entry.getValue());
         }
 
         return result;

@@ -8,8 +8,6 @@ import com.google.android.gms.internal.xj;
 
 public final class c {
     public static boolean a(Context context, String packageName) {
-        "com.google.android.gms".equals(packageName);
-
         try {
             return (xj.a(context).a(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch (PackageManager.NameNotFoundException e) {

@@ -23,8 +23,7 @@ public final class t {
             if (dir.exists()) {
                 return dir;
             } else {
-                String path = String.valueOf(dir.getPath());
-                Log.w("SupportV4Utils", path.length() != 0 ? "Unable to create no-backup dir ".concat(path) : new String("Unable to create no-backup dir "));
+                Log.w("SupportV4Utils", "Unable to create no-backup dir " + dir.getPath());
                 return null;
             }
         } else {
