@@ -76,7 +76,7 @@ public class PurchaseManager {
         }
     }
 
-    public void purchase(final Activity activity, final Product userPurchase){
+    public void purchase(final Activity activity, final Product product){
         final ContextHandler handler = ContextHandler.get(context);
         if (handler == null) {
             return;
@@ -87,9 +87,9 @@ public class PurchaseManager {
             return;
         }
         try {
-            switch (userPurchase.type){
+            switch (product.type){
                 case INAPP_ONCE: {
-                    PayOrder order = new PayOrder(loginToken, userPurchase.sku, userPurchase.priceCents, userPurchase.title);
+                    PayOrder order = new PayOrder(loginToken, product.sku, product.priceCents, product.title);
                     PaySdk.purchase(activity, 8001, TranPurpose.PRODUCT_PURCHASE, order, new PayCallback() {
                         @Override
                         public void onOrderSuccess(PayOrder order) {

@@ -147,7 +147,7 @@ public class InsLoginActivity extends Activity {
                 .setBody(formData).build();
 
 
-        HttpCallback handler = new HttpCallback() {
+        HttpCallback callback = new HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 String content = response.getBody();
@@ -176,8 +176,8 @@ public class InsLoginActivity extends Activity {
             }
         };
 
-        HttpTask acl = new HttpTask(request, handler);
-        HttpDispatcher.getInstance().enqueue(acl);
+        HttpTask call = new HttpTask(request, callback);
+        HttpDispatcher.getInstance().enqueue(call);
     }
 
     private InsLoginError parseErrorFromUrl(String url) {
@@ -202,10 +202,10 @@ public class InsLoginActivity extends Activity {
             return error;
         }
 
-        JSONObject j = new JSONObject(content);
-        String errorType = j.getString("error_type");
-        int code = j.getInt("code");
-        String errorMessage = j.getString("error_message");
+        JSONObject json = new JSONObject(content);
+        String errorType = json.getString("error_type");
+        int code = json.getInt("code");
+        String errorMessage = json.getString("error_message");
         error = new InsLoginError(errorType, errorMessage, code + "");
 
         return error;
@@ -216,9 +216,9 @@ public class InsLoginActivity extends Activity {
     }
 
     private InstagramSession parseSession(String content) throws JSONException {
-        JSONObject j = new JSONObject(content);
-        String token = j.getString("access_token");
-        JSONObject userJson = j.getJSONObject("user");
+        JSONObject json = new JSONObject(content);
+        String token = json.getString("access_token");
+        JSONObject userJson = json.getJSONObject("user");
         String id = userJson.getString("id");
         String username = userJson.getString("username");
         String fullname = userJson.getString("full_name");
